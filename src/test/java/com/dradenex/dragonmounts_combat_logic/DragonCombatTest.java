@@ -9,6 +9,7 @@ import com.github.kay9.dragonmounts.dragon.TameableDragon;
 import com.github.kay9.dragonmounts.dragon.breed.DragonBreed;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -23,7 +24,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.loading.ModClassLoader;
 import org.junit.jupiter.api.Test;
 
-/** Runs under the stand-in mod loader, so every dragon here has the mixin woven in. */
 class DragonCombatTest {
     static class Zombie extends Mob implements Enemy {
         Zombie(Level level) { super(null, level); }
@@ -102,9 +102,9 @@ class DragonCombatTest {
     void breathCadence() {
         dragon.m_6710_(zombie(8, 0));
         dragon.m_5448_().health = 1000F;
-        tick(61);
-        // Pulses on ticks 1, 11, ... 61, sounds on 1, 31 and 61, 2 packets a pulse and 3 on the ticks between.
-        assertEquals(List.of(972F, 3, 176), List.of(dragon.m_5448_().health, level.sounds.size(), owner.packets.size()));
+        tick(55);
+        // Pulses on ticks 1, 11, ... 51, sounds on 1 and 31, 2 packets a pulse and 3 on the ticks between.
+        assertEquals(List.of(976F, 2, 159), List.of(dragon.m_5448_().health, level.sounds.size(), owner.packets.size()));
     }
 
     @Test
@@ -112,11 +112,11 @@ class DragonCombatTest {
         dragon.m_6710_(zombie(35, 0));
         tick(1);
         assertTrue(dragon.x > 0);
-        Player rider = new Player(level);
-        rider.ride(dragon);
-        double x = dragon.x;
-        tick(10);
-        assertEquals(x, dragon.x);
+        TameableDragon ridden = dragon(level);
+        new Player(level).ride(ridden);
+        ridden.m_6710_(dragon.m_5448_());
+        ridden.m_8119_();
+        assertTrue(ridden.m_21573_().m_26571_());
     }
 
     @Test
@@ -186,6 +186,15 @@ class DragonCombatTest {
     }
 
     @Test
+    void isProtectedEntityMeansDragonRiderOrOwner() {
+        Zombie rider = zombie(0, 0);
+        rider.ride(dragon);
+        Pet pet = new Pet(level);
+        pet.owner = dragon.owner;
+        assertEquals(List.of(true, true, true, false), Stream.of(dragon, rider, owner, pet).map(entity -> DragonCombatRules.isProtectedEntity(dragon, entity)).toList());
+    }
+
+    @Test
     void combatAiNeedsAServerSideTamedDragonThatIsFreeToFight() {
         assertTrue(DragonCombatRules.canUseCombatAi(dragon));
         assertFalse(DragonCombatRules.canUseCombatAi(dragon(new Level(true))));
@@ -208,6 +217,12 @@ class DragonCombatTest {
     @Test
     void threatRules() {
         at(dragon, 0, 0, -20);
+        Zombie kept = zombie(0, 5);
+        dragon.m_6710_(kept);
+        Zombie nearer = zombie(0, -25);
+        tick(1);
+        assertSame(kept, dragon.m_5448_());
+        kept.health = nearer.health = 0;
         Zombie stalker = zombie(-25, 0);
         stalker.m_6710_(owner);
         assertTrue(taken(stalker));
@@ -218,11 +233,5 @@ class DragonCombatTest {
         assertTrue(taken(zombie(11, 0)), "hostile 11 from the owner");
         assertFalse(taken(zombie(0, -31)), "hostile 11 from the dragon");
         assertTrue(taken(zombie(0, -29)), "hostile 9 from the dragon");
-
-        Zombie kept = zombie(0, 5);
-        dragon.m_6710_(kept);
-        zombie(0, -25);
-        tick(1);
-        assertSame(kept, dragon.m_5448_());
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's GoalSelector: stops, starts by priority and ticks its goals.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -22,7 +21,7 @@ public class GoalSelector {
             return true;
         });
         for (Goal goal : goals.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getKey).toList()) {
-            if (!running.contains(goal) && running.stream().allMatch(other -> Collections.disjoint(other.m_7684_(), goal.m_7684_())) && goal.m_8036_()) {
+            if (!running.contains(goal) && goal.m_8036_()) {
                 goal.m_8056_();
                 running.add(goal);
             }

@@ -19,6 +19,8 @@ public class PathNavigation {
         return true;
     }
 
+    public boolean m_26571_() { return goal == null; }
+
     public void m_26573_() {
         goal = null;
     }
@@ -26,10 +28,10 @@ public class PathNavigation {
     public void tick() {
         if (goal == null) return;
         double dx = goal.x - mob.x, dy = goal.y - mob.y, dz = goal.z - mob.z, distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
-        double step = Math.min(distance, speed * 0.5) / Math.max(distance, 1E-6);
+        double step = Math.min(1, speed * 0.5 / distance);
         mob.x += dx * step;
         mob.y += dy * step;
         mob.z += dz * step;
-        if (distance <= speed * 0.5) goal = null;
+        if (step == 1) goal = null;
     }
 }
