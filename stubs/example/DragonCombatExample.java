@@ -18,9 +18,8 @@ import net.minecraftforge.fml.loading.ModClassLoader;
 
 public final class DragonCombatExample {
     static final class Zombie extends Mob implements Enemy {
-        Zombie(Level level, double x, double z) {
+        Zombie(Level level) {
             super(null, level);
-            place(this, x, z);
         }
     }
 
@@ -46,8 +45,7 @@ public final class DragonCombatExample {
         pet.m_6710_(owner);
         Player creative = place(new Player(level), 4, 6);
         creative.creative = true;
-        Zombie nearOwner = new Zombie(level, 8, 8);
-        Zombie stalker = new Zombie(level, -25, 15);
+        Zombie nearOwner = place(new Zombie(level), 8, 8), stalker = place(new Zombie(level), -25, 15);
         stalker.m_6710_(owner);
         System.out.println("Owner " + owner + ", pet " + pet + " and creative " + creative + " near it; zombie " + nearOwner
                 + " 11 blocks off, zombie " + stalker + " targets the owner from 29; dragon " + dragon + " at " + dragon.m_20182_());

@@ -57,6 +57,12 @@ class DragonCombatTest {
         return entity;
     }
 
+    Pet pet() {
+        Pet pet = new Pet(level);
+        pet.owner = dragon.owner;
+        return pet;
+    }
+
     Zombie zombie(double x, double z) { return at(new Zombie(level), x, 0, z); }
 
     void tick(int times) {
@@ -76,8 +82,7 @@ class DragonCombatTest {
 
     @Test
     void protectsOwnerFromNearestThreatButNotFriends() {
-        Pet pet = at(new Pet(level), 2, 0, 0);
-        pet.owner = dragon.owner;
+        Pet pet = at(pet(), 2, 0, 0);
         pet.m_6710_(owner);
         Player creative = at(new Player(level), 3, 0, 0);
         creative.creative = true;
@@ -130,6 +135,17 @@ class DragonCombatTest {
     }
 
     @Test
+    void breathRangeByBreedAndAge() {
+        ResourceLocation ice = new ResourceLocation("test", "ice");
+        dragon.breed = new DragonBreed(ice);
+        assertEquals(30, DragonCombatRules.getBreathRange(dragon));
+        DragonBreathsManager.BREATHS.put(ice, new DragonBreaths(0, 0, 40F));
+        assertEquals(50, DragonCombatRules.getBreathRange(dragon));
+        dragon.baby = true;
+        assertEquals(40, DragonCombatRules.getBreathRange(dragon));
+    }
+
+    @Test
     void givesUpPastMaxOfRangePlus24And48() {
         DragonBreathAttackGoal goal = new DragonBreathAttackGoal(dragon, 1);
         Zombie zombie = zombie(53.9, 0);
@@ -158,18 +174,16 @@ class DragonCombatTest {
 
     @Test
     void wantsToAttackVetoesFriendsOnly() {
-        Pet pet = new Pet(level);
-        pet.owner = dragon.owner;
+        Pet pet = pet();
         assertFalse(dragon.m_7757_(pet, owner));
         assertTrue(dragon.m_7757_(zombie(8, 0), owner));
     }
 
     @Test
-    void canAttackRefusesEveryFriend() {
+    void friendRules() {
         Zombie rider = zombie(0, 0);
         rider.ride(dragon);
-        Pet pet = new Pet(level);
-        pet.owner = dragon.owner;
+        Pet pet = pet();
         Zombie ally = zombie(0, 0);
         ally.team = dragon.team = "blue";
         Player creative = new Player(level), spectator = new Player(level);
@@ -181,17 +195,9 @@ class DragonCombatTest {
             assertFalse(DragonCombatRules.canAttack(dragon, friend), friend.toString());
         }
         assertTrue(DragonCombatRules.canAttack(dragon, zombie(0, 0)));
+        assertEquals(List.of(true, true, true, false), Stream.of(dragon, rider, owner, pet).map(entity -> DragonCombatRules.isProtectedEntity(dragon, entity)).toList());
         dragon.owner = null;
         assertTrue(DragonCombatRules.canAttack(dragon, new Pet(level)));
-    }
-
-    @Test
-    void isProtectedEntityMeansDragonRiderOrOwner() {
-        Zombie rider = zombie(0, 0);
-        rider.ride(dragon);
-        Pet pet = new Pet(level);
-        pet.owner = dragon.owner;
-        assertEquals(List.of(true, true, true, false), Stream.of(dragon, rider, owner, pet).map(entity -> DragonCombatRules.isProtectedEntity(dragon, entity)).toList());
     }
 
     @Test
