@@ -27,7 +27,7 @@ public class PathNavigation {
 
     public void tick() {
         if (goal == null) return;
-        double dx = goal.x - mob.x, dy = goal.y - mob.y, dz = goal.z - mob.z, distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+        double dx = goal.x - mob.x, dy = goal.y - mob.y, dz = goal.z - mob.z, distance = Math.sqrt(mob.m_20280_(goal));
         double step = Math.min(1, speed * 0.5 / distance);
         mob.x += dx * step;
         mob.y += dy * step;
